@@ -163,10 +163,13 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity extends AppCompatA
         videoview.setVideoURI(Uri.parse(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_Constant.uri));
         videoview.setMediaController(new MediaController(this));
         videoview.start();
+        playPause.setImageResource(R.drawable.new_puse);
+        isPlaying = true;
     }
 
     /**
-     * Copies srcFile to dstFile off the main thread, then deletes srcFile on the main thread.
+     * Copies srcFile to dstFile off the main thread, then, if that worked, deletes srcFile on the
+     * main thread.
      */
     class BgCopy extends AsyncTask<Void, Void, Void> {
 
@@ -181,11 +184,11 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity extends AppCompatA
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Any exception from the copy ends here unreported, and onPostExecute still runs.
+            // A failed copy cancels the task, so onPostExecute does not run and the source stays.
             try {
                 copyFile(new File(srcFile), new File(dstFile));
             } catch (Exception e) {
-
+                cancel(false);
             }
             return null;
         }

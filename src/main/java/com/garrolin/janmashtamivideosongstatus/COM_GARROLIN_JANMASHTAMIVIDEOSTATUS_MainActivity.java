@@ -247,9 +247,12 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MainActivity extends AppCompatA
     }
 
     public void copyAndClose(InputStream in, OutputStream out) throws IOException {
-        copy(in, out);
-        closeQuietly(in);
-        closeQuietly(out);
+        try {
+            copy(in, out);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
     }
 
     public void copy(InputStream in, OutputStream out) throws IOException {

@@ -68,6 +68,8 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
                         , new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
+                        // temp is being rebuilt off the main thread until the load ends.
+                        if(loadingBar.getVisibility()==View.VISIBLE) return;
                         // Set before starting the next screen; the intent carries no extras.
                         COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_Constant.isFromOnline=true;
                         COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_Constant.uri=temp.get(position).getPath();
@@ -151,14 +153,16 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
         protected void onPreExecute() {
             super.onPreExecute();
             loadingBar.setVisibility(View.VISIBLE);
-            // Empties the list the current adapter still holds, before the background thread swaps
-            // in a new one.
+            // Empties the list the current adapter still holds, and tells the adapter, before the
+            // background thread swaps in a new one.
             temp.removeAll(temp);
+            if(videoList.getAdapter()!=null) videoList.getAdapter().notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the main thread and touches only temp; views are updated in onPostExecute.
+            // Runs off the main thread and touches only temp, which taps leave alone while the
+            // loading bar shows; views are updated in onPostExecute.
             temp=listVideo();
 
             File f = new File(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MainActivity.Offline);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,9 +49,9 @@ public class ListsTest {
     /**
      * Taps a home icon and opens the list it starts.
      */
-    Activity openList(int icon) throws Exception {
+    ActivityController<? extends Activity> openList(int icon) throws Exception {
         home.findViewById(icon).performClick();
-        return user.open(home).get();
+        return user.open(home);
     }
 
     static String text(View row, int id) {
@@ -71,7 +73,8 @@ public class ListsTest {
 
     @Test
     public void onlineListShowsEveryBundledClipAndOpensThePlayer() throws Exception {
-        Activity online = openList(R.id.onlineIcon);
+        ActivityController<? extends Activity> controller = openList(R.id.onlineIcon);
+        Activity online = controller.get();
         assertEquals(View.VISIBLE, online.findViewById(R.id.loadingBar).getVisibility());
         user.settle();
         assertEquals(View.GONE, online.findViewById(R.id.loadingBar).getVisibility());
@@ -87,6 +90,11 @@ public class ListsTest {
                 COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_Constant.uri);
         assertEquals(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity.class.getName(),
                 shadowOf(online).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the player the list reloads, and its old rows go before the new ones come.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
         online.findViewById(R.id.back).performClick();
         assertTrue(online.isFinishing());
     }
@@ -97,7 +105,7 @@ public class ListsTest {
         try (RandomAccessFile file = new RandomAccessFile(saved, "rw")) {
             file.setLength(5500000);
         }
-        Activity offline = openList(R.id.offlineIcon);
+        Activity offline = openList(R.id.offlineIcon).get();
         user.settle();
         RecyclerView list = offline.findViewById(R.id.recycler_view);
         View row = list.getLayoutManager().findViewByPosition(0);
@@ -114,7 +122,7 @@ public class ListsTest {
         offline.findViewById(R.id.back).performClick();
         assertTrue(offline.isFinishing());
 
-        Activity online = openList(R.id.onlineIcon);
+        Activity online = openList(R.id.onlineIcon).get();
         user.settle();
         assertArrayEquals(Arrays.copyOfRange(bundled, 1, bundled.length), names(online));
     }
