@@ -97,7 +97,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MainActivity extends AppCompatA
 
         // Runtime permissions start at API 23. Below that they are granted at install, so the
         // folders are created at once.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // If a permission is missing, createFolders waits for onRequestPermissionsResult.
             if (checkPermissions()) {
                 createFolders();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
         loadingBar=(ProgressBar)findViewById(R.id.loadingBar);
 
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this)._ViewParamsLinearLayout(topBg,181,1080);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this).J(back,48,59,0,0,0,20,17);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this).J(back,48,59,0,0,0,20,Gravity.CENTER);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

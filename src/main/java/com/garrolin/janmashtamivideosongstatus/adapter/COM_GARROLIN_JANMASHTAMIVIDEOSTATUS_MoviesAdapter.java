@@ -80,9 +80,9 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MoviesAdapter extends RecyclerV
         // Any failure on a row, such as a layout call or file access, is printed, and the row may
         // stay partly bound.
         try {
-            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.card_view,500,961,13);
-            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.textLayout,80,961,12);
-            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.playButton,80,250,11,0,300,0,0,0);
+            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.card_view,500,961,RelativeLayout.CENTER_IN_PARENT);
+            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.textLayout,80,961,RelativeLayout.ALIGN_PARENT_BOTTOM);
+            new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.playButton,80,250,RelativeLayout.ALIGN_PARENT_RIGHT,0,300,0,0,0);
             new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(mContext)._ViewParamsRelativeLayout(holder.videouNumber,126,127);
             File f1 = new File(videoName.get(position).getPath());
             int number=position+1;
