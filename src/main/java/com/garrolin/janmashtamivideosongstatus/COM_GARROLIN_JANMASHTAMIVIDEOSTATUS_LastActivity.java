@@ -84,16 +84,16 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity extends AppCompatA
             }
         });
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(topBg, 181, 1080);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this).J(back, 48, 59, 0, 0, 0, 20, Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(back, 48, 59, 0, 0, 0, 20, Gravity.CENTER);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this).J(shareIcon, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this).J(delete, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this).J(downloadVodeo, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(shareIcon, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(delete, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(downloadVodeo, 48, 59, 0, 0, 20, 20, Gravity.CENTER);
         // Only the file name is reused, so the copy keeps the same name in the target folder.
         File f = new File(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_Constant.uri);
         final String name = f.getName();

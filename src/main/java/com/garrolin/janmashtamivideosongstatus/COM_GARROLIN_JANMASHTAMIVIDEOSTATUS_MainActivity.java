@@ -70,14 +70,14 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MainActivity extends AppCompatA
         rateIcon = (ImageView) findViewById(R.id.rateIcon);
         shareIcon = (ImageView) findViewById(R.id.shareIcon);
         tempPolicy = (LinearLayout) findViewById(R.id.tempPolicy);
-        design.J(upperLayout, 1288, 1080, 0, 100, 0, 0);
-        design.JK(upperLayout, 1288, 0, 0, 70, 0);
-        design.R(shareIcon, 55, 57, 220, 0, 140, 0);
-        design.R(rateIcon, 55, 57, 10, 0, 0, 0);
-        design.R(policyIcon, 55, 57, 430, 0, 0, 0);
-        design.Lin(policyWindow, 606, 85);
-        design.J(onlineIcon, 310, 301, 0, 10, 50, 0, Gravity.CENTER);
-        design.J(offlineIcon, 310, 301, 0, 10, 0, 50, Gravity.CENTER);
+        design._ViewParamsLinearLayout(upperLayout, 1288, 1080, 0, 100, 0, 0);
+        design._ViewParamsLinearLayoutKeepWidth(upperLayout, 1288, 0, 0, 70, 0);
+        design._ViewParamsRelativeLayout(shareIcon, 55, 57, 220, 0, 140, 0);
+        design._ViewParamsRelativeLayout(rateIcon, 55, 57, 10, 0, 0, 0);
+        design._ViewParamsRelativeLayout(policyIcon, 55, 57, 430, 0, 0, 0);
+        design._ViewParamsLinearLayout(policyWindow, 85, 606);
+        design._ViewParamsLinearLayout(onlineIcon, 310, 301, 0, 10, 50, 0, Gravity.CENTER);
+        design._ViewParamsLinearLayout(offlineIcon, 310, 301, 0, 10, 0, 50, Gravity.CENTER);
 
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OfflineActivity extends AppComp
             }
         });
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(topBg,181,1080);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this).J(back, 48, 59, 0, 0, 0, 20, Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsLinearLayout(back, 48, 59, 0, 0, 0, 20, Gravity.CENTER);
         videoList.setLayoutManager(new GridLayoutManager(this, 1));
         COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_ItemOffsetDecoration itemDecoration = new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_ItemOffsetDecoration(this, R.dimen.item_offset);
         videoList.addItemDecoration(itemDecoration);

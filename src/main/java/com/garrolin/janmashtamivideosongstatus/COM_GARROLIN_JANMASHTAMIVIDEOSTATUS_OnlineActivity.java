@@ -48,7 +48,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
         loadingBar=(ProgressBar)findViewById(R.id.loadingBar);
 
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this)._ViewParamsLinearLayout(topBg,181,1080);
-        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this).J(back,48,59,0,0,0,20,Gravity.CENTER);
+        new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this)._ViewParamsLinearLayout(back,48,59,0,0,0,20,Gravity.CENTER);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

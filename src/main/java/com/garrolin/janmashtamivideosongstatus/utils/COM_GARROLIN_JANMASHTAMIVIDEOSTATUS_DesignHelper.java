@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Sizes views from a design 1080 pixels wide, scaled to the screen width. Sizes come height first,
- * except in Lin; margins come in Android's order: left, top, right, bottom. Each method sets the
+ * Sizes views from a design 1080 pixels wide, scaled to the screen width. Sizes come height first;
+ * margins come in Android's order: left, top, right, bottom. Each method sets the
  * LayoutParams type it names, so the view's parent must be of that type.
  */
 public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper {
@@ -45,31 +45,27 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper {
         linear(view, s(width), s(height));
     }
 
-    public void Lin(View view, int width, int height) {
-        linear(view, s(width), s(height));
-    }
-
-    public void J(View view, int height, int width, int left, int top, int right, int bottom) {
+    public void _ViewParamsLinearLayout(View view, int height, int width, int left, int top, int right, int bottom) {
         margins(linear(view, s(width), s(height)), left, top, right, bottom);
     }
 
     /**
-     * As J, and places the view in its parent by gravity, such as Gravity.CENTER.
+     * As the margin form, and places the view in its parent by gravity, such as Gravity.CENTER.
      */
-    public void J(View view, int height, int width, int left, int top, int right, int bottom, int gravity) {
+    public void _ViewParamsLinearLayout(View view, int height, int width, int left, int top, int right, int bottom, int gravity) {
         LinearLayout.LayoutParams params = linear(view, s(width), s(height));
         margins(params, left, top, right, bottom);
         params.gravity = gravity;
     }
 
     /**
-     * As J, keeping the width the view already has.
+     * As the margin form, keeping the width the view already has.
      */
-    public void JK(View view, int height, int left, int top, int right, int bottom) {
+    public void _ViewParamsLinearLayoutKeepWidth(View view, int height, int left, int top, int right, int bottom) {
         margins(linear(view, view.getLayoutParams().width, s(height)), left, top, right, bottom);
     }
 
-    public void R(View view, int height, int width, int left, int top, int right, int bottom) {
+    public void _ViewParamsRelativeLayout(View view, int height, int width, int left, int top, int right, int bottom) {
         margins(relative(view, height, width), left, top, right, bottom);
     }
 
