@@ -46,13 +46,13 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity extends AppCompatA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_garrolin_janmashtamivideostatus_activity_last);
 
-        videoview = (VideoView) findViewById(R.id.videoview);
-        downloadVodeo = (ImageView) findViewById(R.id.downloadVodeo);
-        delete = (ImageView) findViewById(R.id.delete);
-        shareIcon = (ImageView) findViewById(R.id.ShareVodeo);
+        videoview = findViewById(R.id.videoview);
+        downloadVodeo = findViewById(R.id.downloadVodeo);
+        delete = findViewById(R.id.delete);
+        shareIcon = findViewById(R.id.ShareVodeo);
 
-        playPause = (ImageView) findViewById(R.id.playPause);
-        videoContaner = (RelativeLayout) findViewById(R.id.videoContaner);
+        playPause = findViewById(R.id.playPause);
+        videoContaner = findViewById(R.id.videoContaner);
 
         // Setting the height to the screen width makes the video container square.
         videoContaner.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;
@@ -64,8 +64,8 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_LastActivity extends AppCompatA
                 isPlaying = false;
             }
         });
-        topBg = (LinearLayout) findViewById(R.id.topBg);
-        back = (ImageView) findViewById(R.id.back);
+        topBg = findViewById(R.id.topBg);
+        back = findViewById(R.id.back);
 
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this)._ViewParamsRelativeLayout(playPause, 204, 204, RelativeLayout.CENTER_IN_PARENT);
         playPause.setOnClickListener(new View.OnClickListener() {

@@ -62,14 +62,14 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MainActivity extends AppCompatA
         setContentView(R.layout.com_garrolin_janmashtamivideostatus_main);
 
         design = new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(this);
-        upperLayout = (LinearLayout) findViewById(R.id.upperLayout);
-        onlineIcon = (ImageView) findViewById(R.id.onlineIcon);
-        offlineIcon = (ImageView) findViewById(R.id.offlineIcon);
-        policyWindow = (RelativeLayout) findViewById(R.id.policyWindow);
-        policyIcon = (ImageView) findViewById(R.id.policyIcon);
-        rateIcon = (ImageView) findViewById(R.id.rateIcon);
-        shareIcon = (ImageView) findViewById(R.id.shareIcon);
-        tempPolicy = (LinearLayout) findViewById(R.id.tempPolicy);
+        upperLayout = findViewById(R.id.upperLayout);
+        onlineIcon = findViewById(R.id.onlineIcon);
+        offlineIcon = findViewById(R.id.offlineIcon);
+        policyWindow = findViewById(R.id.policyWindow);
+        policyIcon = findViewById(R.id.policyIcon);
+        rateIcon = findViewById(R.id.rateIcon);
+        shareIcon = findViewById(R.id.shareIcon);
+        tempPolicy = findViewById(R.id.tempPolicy);
         design._ViewParamsLinearLayout(upperLayout, 1288, 1080, 0, 100, 0, 0);
         design._ViewParamsLinearLayoutKeepWidth(upperLayout, 1288, 0, 0, 70, 0);
         design._ViewParamsRelativeLayout(shareIcon, 55, 57, 220, 0, 140, 0);

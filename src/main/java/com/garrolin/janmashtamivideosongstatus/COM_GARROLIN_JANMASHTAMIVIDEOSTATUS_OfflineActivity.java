@@ -33,9 +33,9 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OfflineActivity extends AppComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_garrolin_janmashtamivideostatus_activity_offline);
-        videoList = (RecyclerView)findViewById(R.id.recycler_view);
-        topBg = (LinearLayout) findViewById(R.id.topBg);
-        back = (ImageView)findViewById(R.id.back);
+        videoList = findViewById(R.id.recycler_view);
+        topBg = findViewById(R.id.topBg);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

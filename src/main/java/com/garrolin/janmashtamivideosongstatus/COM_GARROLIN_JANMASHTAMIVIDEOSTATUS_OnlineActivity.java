@@ -42,10 +42,10 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_garrolin_janmashtamivideostatus_activity_online);
-        videoList=(RecyclerView)findViewById(R.id.recycler_view);
-        topBg=(LinearLayout)findViewById(R.id.topBg);
-        back=(ImageView)findViewById(R.id.back);
-        loadingBar=(ProgressBar)findViewById(R.id.loadingBar);
+        videoList=findViewById(R.id.recycler_view);
+        topBg=findViewById(R.id.topBg);
+        back=findViewById(R.id.back);
+        loadingBar=findViewById(R.id.loadingBar);
 
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this)._ViewParamsLinearLayout(topBg,181,1080);
         new COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_DesignHelper(COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity.this)._ViewParamsLinearLayout(back,48,59,0,0,0,20,Gravity.CENTER);
@@ -57,7 +57,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_OnlineActivity extends AppCompa
             }
         });
 
-        videoList = (RecyclerView) findViewById(R.id.recycler_view);
+        videoList = findViewById(R.id.recycler_view);
 
         videoList.setLayoutManager(new GridLayoutManager(this, 1));
 

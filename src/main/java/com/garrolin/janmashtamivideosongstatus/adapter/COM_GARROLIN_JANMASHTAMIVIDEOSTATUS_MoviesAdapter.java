@@ -46,16 +46,16 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MoviesAdapter extends RecyclerV
         public MyViewHolder(View convertView) {
             super(convertView);
 
-            videoListLayout = (RelativeLayout) convertView.findViewById(R.id.videoListLayout);
-            videouNumber = (TextView) convertView.findViewById(R.id.videoNumber);
-            videoSize = (TextView) convertView.findViewById(R.id.videoSize);
-            videoName = (TextView) convertView.findViewById(R.id.videoName);
-            videoThumb = (ImageView) convertView.findViewById(R.id.videoThumb);
+            videoListLayout = convertView.findViewById(R.id.videoListLayout);
+            videouNumber = convertView.findViewById(R.id.videoNumber);
+            videoSize = convertView.findViewById(R.id.videoSize);
+            videoName = convertView.findViewById(R.id.videoName);
+            videoThumb = convertView.findViewById(R.id.videoThumb);
             // Same view as videoThumb; the thumbnail is loaded through this field.
-            IconApp = (ImageView) convertView.findViewById(R.id.videoThumb);
-            card_view = (CardView) convertView.findViewById(R.id.card_view);
-            playButton=(ImageView)convertView.findViewById(R.id.playButton);
-            textLayout=(LinearLayout)convertView.findViewById(R.id.textLayout);
+            IconApp = convertView.findViewById(R.id.videoThumb);
+            card_view = convertView.findViewById(R.id.card_view);
+            playButton=convertView.findViewById(R.id.playButton);
+            textLayout=convertView.findViewById(R.id.textLayout);
         }
 
 

@@ -51,11 +51,11 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_VideoListAdapter extends BaseAd
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inf = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inf.inflate(R.layout.com_garrolin_janmashtamivideostatus_videolistadaoter, parent, false);
-        RelativeLayout videoListLayout=(RelativeLayout)view.findViewById(R.id.videoListLayout);
-        TextView videouNumber=(TextView)view.findViewById(R.id.videoNumber);
-        TextView videoSize=(TextView)view.findViewById(R.id.videoSize);
-        TextView videoName=(TextView)view.findViewById(R.id.videoName);
-        ImageView videoThumb=(ImageView)view.findViewById(R.id.videoThumb);
+        RelativeLayout videoListLayout=view.findViewById(R.id.videoListLayout);
+        TextView videouNumber=view.findViewById(R.id.videoNumber);
+        TextView videoSize=view.findViewById(R.id.videoSize);
+        TextView videoName=view.findViewById(R.id.videoName);
+        ImageView videoThumb=view.findViewById(R.id.videoThumb);
 
 
         // Row width is the display width minus 50 and height the display width minus 200. For
