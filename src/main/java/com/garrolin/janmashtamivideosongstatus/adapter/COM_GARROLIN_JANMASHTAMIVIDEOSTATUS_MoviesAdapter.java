@@ -39,7 +39,6 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MoviesAdapter extends RecyclerV
         ImageView videoThumb;
         CardView card_view;
 
-        ImageView IconApp;
         ImageView playButton;
         LinearLayout textLayout;
 
@@ -51,8 +50,6 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MoviesAdapter extends RecyclerV
             videoSize = convertView.findViewById(R.id.videoSize);
             videoName = convertView.findViewById(R.id.videoName);
             videoThumb = convertView.findViewById(R.id.videoThumb);
-            // Same view as videoThumb; the thumbnail is loaded through this field.
-            IconApp = convertView.findViewById(R.id.videoThumb);
             card_view = convertView.findViewById(R.id.card_view);
             playButton=convertView.findViewById(R.id.playButton);
             textLayout=convertView.findViewById(R.id.textLayout);
@@ -101,7 +98,7 @@ public class COM_GARROLIN_JANMASHTAMIVIDEOSTATUS_MoviesAdapter extends RecyclerV
             holder.videoSize.setText(form.format(mb)+ " mb");
             // Entries are absolute paths with no scheme, so the prefix turns them into file URLs
             // for Glide.
-            Glide.with(mContext).load("file://"+videoName.get(position)).into(holder.IconApp);
+            Glide.with(mContext).load("file://"+videoName.get(position)).into(holder.videoThumb);
 
         } catch(Exception e){
             e.printStackTrace();
