@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Jobs 1-5 and 13: the home screen as the launcher starts it.
+ * The home screen as the launcher starts it, and the raw video copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -29,8 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 6, 7 and 12: the Online and Offline lists opened from the home screen, and the ListView
- * adapter.
+ * The Online and Offline lists opened from the home screen, and the ListView adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Jobs 8-11: the player reached by tapping a row in a list.
+ * The player reached by tapping a row in a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerTest.MediaScanner.class)
